@@ -1,0 +1,97 @@
+package com.alvinex.Controller.AlarmClock;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galvevel.quotes.R;
+import com.alvinex.Controller.Splash.Splash;
+import com.alvinex.Utils.SPreferences;
+
+/**
+ * Shown when the alarm fires. It plays a ringtone, shows the stored time and stops on Dismiss.
+ */
+public class Alarm extends AppCompatActivity {
+
+    private static final String LOGCAT = null;
+    Activity mActivity = this;
+    LinearLayout bg;
+    TextView tv_time;
+    Button bt_Dismiss;
+    Ringtone ringtone;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(6815872);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_alarm);
+
+        // "Due" is written on dismiss. When it is found, Splash opens in a new task, but this
+        // screen still finishes setting up and rings.
+        if (SPreferences.getinstance().getAlramcondition(mActivity).toString().equalsIgnoreCase("Due")) {
+            Intent openAlbumIntent = new Intent();
+            openAlbumIntent.setClass(mActivity, Splash.class);
+            openAlbumIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(openAlbumIntent);
+        }
+        bg = (LinearLayout) findViewById(R.id.bg);
+        tv_time = (TextView) findViewById(R.id.tv_time);
+
+        tv_time.setText(SPreferences.getinstance().getTime(mActivity));
+
+        // Play the chosen ringtone, or the default alarm sound if none is set
+        if (!String.valueOf(SPreferences.getinstance().getUri(mActivity).equals("")).equalsIgnoreCase("true")) {
+            ringtone = RingtoneManager.getRingtone(getApplicationContext(), Uri.parse(SPreferences.getinstance().getUri(mActivity)));
+            ringtone.setStreamType(2);
+            ringtone.play();
+        } else {
+            Uri notification = RingtoneManager.getDefaultUri(2);
+            ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+            ringtone.play();
+        }
+
+        // Moves the stored minute back by one and rebuilds the time as hour:minute. Hour "7" with
+        // minute "30" gives "7:29".
+        if (!SPreferences.getinstance().getMinute(mActivity).equals("")) {
+            String minutes = SPreferences.getinstance().getMinute(mActivity);
+            int minute = Integer.parseInt(minutes);
+            minute = minute - 1;
+
+            SPreferences.getinstance().setMinute(mActivity, String.valueOf(minute));
+
+            String minuteChange = SPreferences.getinstance().getHourOfDay(mActivity) + ":" + SPreferences.getinstance().getMinute(mActivity);
+            SPreferences.getinstance().setTime(mActivity, minuteChange);
+
+        }
+
+        bt_Dismiss = (Button) findViewById(R.id.bt_Dismiss);
+
+        bt_Dismiss.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // ringtone is always assigned in onCreate before this listener exists, so it is
+                // set here.
+                ringtone.stop();
+                SPreferences.getinstance().setAlramcondition(mActivity, "Due");
+                mActivity.finish();
+                System.exit(0);
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        android.os.Process.killProcess(android.os.Process.myPid());
+        super.onDestroy();
+    }
+}
