@@ -55,7 +55,7 @@ public class Alarm extends AppCompatActivity {
             ringtone.setStreamType(2);
             ringtone.play();
         } else {
-            Uri notification = RingtoneManager.getDefaultUri(2);
+            Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
             ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
             ringtone.play();
         }
