@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows each history entry as a card with its name, a formatted date, a share button and a
@@ -88,7 +89,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ContactV
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        DateFormat format2 = new SimpleDateFormat("EEEE");
+        DateFormat format2 = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         String finalDay = format2.format(dt1);
 
         // Card background colour depends on the weekday of the entry

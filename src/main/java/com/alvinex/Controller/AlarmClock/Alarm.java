@@ -52,6 +52,10 @@ public class Alarm extends AppCompatActivity {
         // Play the chosen ringtone, or the default alarm sound if none is set
         if (!String.valueOf(SPreferences.getinstance().getUri(mActivity).equals("")).equalsIgnoreCase("true")) {
             ringtone = RingtoneManager.getRingtone(getApplicationContext(), Uri.parse(SPreferences.getinstance().getUri(mActivity)));
+            // A picked sound that is gone gives the default alarm sound.
+            if (ringtone == null) {
+                ringtone = RingtoneManager.getRingtone(getApplicationContext(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+            }
             ringtone.setStreamType(2);
             ringtone.play();
         } else {
@@ -60,12 +64,18 @@ public class Alarm extends AppCompatActivity {
             ringtone.play();
         }
 
-        // Moves the stored minute back by one and rebuilds the time as hour:minute. Hour "7" with
-        // minute "30" gives "7:29".
+        // Moves the stored minute back by one and rebuilds the time as hour:minute. Hour "07" with
+        // minute "30" gives "07:29", and minute "00" goes back into the hour before: "00:00" gives
+        // "23:59".
         if (!SPreferences.getinstance().getMinute(mActivity).equals("")) {
             String minutes = SPreferences.getinstance().getMinute(mActivity);
             int minute = Integer.parseInt(minutes);
             minute = minute - 1;
+            if (minute < 0) {
+                minute = 59;
+                int hour = (Integer.parseInt(SPreferences.getinstance().getHourOfDay(mActivity)) + 23) % 24;
+                SPreferences.getinstance().setHourOfDay(mActivity, hour < 10 ? "0" + hour : "" + hour);
+            }
 
             SPreferences.getinstance().setMinute(mActivity, String.valueOf(minute));
 

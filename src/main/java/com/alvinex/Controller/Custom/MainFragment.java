@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSetListener {
 
@@ -106,13 +107,13 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
 
 
             int Hour = Integer.parseInt(SPreferences.getinstance().getHourOfDay(getActivity()));
-            // Hours 13–23 are shown as 1–11 PM. Every other hour shows the stored "HH:mm" text
-            // followed by AM.
-            if (Hour > 12) {
-                Hour = Hour - 12;
+            // Hours 12–23 are shown as 12 and 1–11 PM. Every other hour shows the stored "HH:mm"
+            // text followed by AM.
+            if (Hour >= 12) {
+                Hour = Hour > 12 ? Hour - 12 : Hour;
                 tv_time.setText(Hour + ":" + SPreferences.getinstance().getMinute(getActivity()) + " PM");
             } else {
-                tv_time.setText(SPreferences.getinstance().getTime(getActivity()) + "AM");
+                tv_time.setText(SPreferences.getinstance().getTime(getActivity()) + " AM");
             }
         } else {
             tv_time.setText("08:00 AM");
@@ -135,6 +136,11 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A screen left within that second gets no picker, as dismissOnPause
+                        // would close it anyway.
+                        if (!isResumed()) {
+                            return;
+                        }
                         Calendar now = Calendar.getInstance();
                         TimePickerDialog tpd = TimePickerDialog.newInstance(
                                 MainFragment.this,
@@ -306,11 +312,11 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
         // The hour is read back from the preference just saved. Integer.parseInt turns "09" into
         // 9.
         int Hour = Integer.parseInt(SPreferences.getinstance().getHourOfDay(getActivity()));
-        if (Hour > 12) {
-            Hour = Hour - 12;
+        if (Hour >= 12) {
+            Hour = Hour > 12 ? Hour - 12 : Hour;
             tv_time.setText(Hour + ":" + SPreferences.getinstance().getMinute(getActivity()) + " PM");
         } else {
-            tv_time.setText(SPreferences.getinstance().getTime(getActivity()) + "AM");
+            tv_time.setText(SPreferences.getinstance().getTime(getActivity()) + " AM");
         }
     }
 
@@ -338,8 +344,10 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
             e.printStackTrace();
         }
         // Whole days since 1 Jan 00:00:01 of this year, plus one. For example, 1 Feb at 12:00 is
-        // 31 days and about 12 hours later, which truncates to 31, giving day 32.
-        long diffDays = (Math.abs(date1.getTime() - date2.getTime())) / (24 * 60 * 60 * 1000) + 1;
+        // 31 days and about 12 hours later, which truncates to 31, giving day 32. Both times are
+        // taken as local clock time, so a daylight-saving change moves no day.
+        TimeZone zone = TimeZone.getDefault();
+        long diffDays = (Math.abs(date1.getTime() + zone.getOffset(date1.getTime()) - date2.getTime() - zone.getOffset(date2.getTime()))) / (24 * 60 * 60 * 1000) + 1;
         return String.valueOf(diffDays);
     }
 

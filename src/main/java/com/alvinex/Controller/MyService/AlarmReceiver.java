@@ -63,6 +63,12 @@ public class AlarmReceiver extends BroadcastReceiver {
                         int i = Integer.parseInt(minute);
                         String setTime;
                         i = i + 1;
+                        // Minute 60 carries into the next hour, for example "23:59" becomes "00:00".
+                        if (i == 60) {
+                            i = 0;
+                            int hour = (Integer.parseInt(SPreferences.getinstance().getHourOfDay(context)) + 1) % 24;
+                            SPreferences.getinstance().setHourOfDay(context, hour < 10 ? "0" + hour : "" + hour);
+                        }
                         if (i < 10) {
                             setTime = "0" + String.valueOf(i);
                         } else {

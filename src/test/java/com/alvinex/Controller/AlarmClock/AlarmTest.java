@@ -80,6 +80,8 @@ public class AlarmTest {
     @Test
     public void alarmOpenedWhileDueOpensSplashAndPlaysThePickedRingtone() {
         preferences.setAlramcondition(app, "Due");
+        preferences.setHourOfDay(app, "00");
+        preferences.setMinute(app, "00");
         preferences.setUri(app, "content://media/internal/audio/media/7");
         soundOnDevice(Uri.parse("content://media/internal/audio/media/7"));
         Alarm alarm = Robolectric.buildActivity(Alarm.class).setup().get();
@@ -87,6 +89,15 @@ public class AlarmTest {
         Intent splash = shadowOf(alarm).getNextStartedActivity();
         assertEquals(Splash.class.getName(), splash.getComponent().getClassName());
         assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(alarm.ringtone.isPlaying());
+        assertEquals("23:59", preferences.getTime(app));
+    }
+
+    @Test
+    public void aPickedRingtoneThatIsGoneGivesTheDefaultAlarmSound() {
+        preferences.setUri(app, "content://media/internal/audio/media/8");
+        soundOnDevice(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+        Alarm alarm = Robolectric.buildActivity(Alarm.class).setup().get();
         assertTrue(alarm.ringtone.isPlaying());
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -164,9 +166,22 @@ public class MainScreenTest {
         assertEquals("9:30 PM", text(open(), R.id.tv_time));
 
         pickTime(main, 9, 5);
-        assertEquals("09:05AM", text(main, R.id.tv_time));
+        assertEquals("09:05 AM", text(main, R.id.tv_time));
         assertEquals("09:05", preferences.getTime(main));
-        assertEquals("09:05AM", text(open(), R.id.tv_time));
+        assertEquals("09:05 AM", text(open(), R.id.tv_time));
+
+        pickTime(main, 12, 15);
+        assertEquals("12:15 PM", text(main, R.id.tv_time));
+        assertEquals("12:15 PM", text(open(), R.id.tv_time));
+    }
+
+    @Test
+    public void leavingBeforeThePickerOpensKeepsTheAppRunning() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.iv_datetime).performClick();
+        main.pause().stop().saveInstanceState(new Bundle());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(main.get().getFragmentManager().findFragmentByTag("Timepickerdialog"));
     }
 
     @Test

@@ -91,6 +91,13 @@ public class AlarmCycleTest {
         again.operation.send();
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals("08", preferences.getMinute(app));
+
+        preferences.setAlramcondition(app, "Due");
+        preferences.setHourOfDay(app, "23");
+        preferences.setMinute(app, "59");
+        again.operation.send();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("00:00", preferences.getTime(app));
     }
 
     @Test
