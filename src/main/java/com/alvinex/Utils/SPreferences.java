@@ -28,7 +28,7 @@ public class SPreferences {
     String quotes;
     String time;
     String minute;
-    String alramtime;
+    String alramcondition;
     String uri;
     String hourOfDay;
     String alramStatus;
@@ -62,13 +62,13 @@ public class SPreferences {
         editor.putString("id", id);
         editor.commit();
     }
-    public String getArchivedmyear(Context mContext) {
+    public String getQuotes(Context mContext) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         quotes = sharedPreferences.getString("quotes", "");
         return quotes;
     }
 
-    public void setArchivedmyear(Context mContext, String quotes) {
+    public void setQuotes(Context mContext, String quotes) {
         this.quotes = quotes;
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -150,15 +150,15 @@ public class SPreferences {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         // The key "alramtime" holds the condition string ("Due"/"NotDue"), not a time. Renaming
         // the key would lose values already stored.
-        alramtime = sharedPreferences.getString("alramtime", "");
-        return alramtime;
+        alramcondition = sharedPreferences.getString("alramtime", "");
+        return alramcondition;
     }
 
-    public void setAlramcondition(Context mContext, String alramtime) {
-        this.alramtime = alramtime;
+    public void setAlramcondition(Context mContext, String alramcondition) {
+        this.alramcondition = alramcondition;
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("alramtime", alramtime);
+        editor.putString("alramtime", alramcondition);
         editor.commit();
     }
 }

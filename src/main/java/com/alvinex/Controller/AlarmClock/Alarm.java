@@ -39,10 +39,10 @@ public class Alarm extends AppCompatActivity {
         // "Due" is written on dismiss. When it is found, Splash opens in a new task, but this
         // screen still finishes setting up and rings.
         if (SPreferences.getinstance().getAlramcondition(mActivity).toString().equalsIgnoreCase("Due")) {
-            Intent openAlbumIntent = new Intent();
-            openAlbumIntent.setClass(mActivity, Splash.class);
-            openAlbumIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(openAlbumIntent);
+            Intent splashIntent = new Intent();
+            splashIntent.setClass(mActivity, Splash.class);
+            splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(splashIntent);
         }
         bg = (LinearLayout) findViewById(R.id.bg);
         tv_time = (TextView) findViewById(R.id.tv_time);

@@ -43,7 +43,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
 
     String quotes = "";
     String Duedate = "";
-    TextView logger = null;
+    TextView tv_quotes = null;
     String Todaydate = "";
     RelativeLayout rl_rate;
     TextView tv_date;
@@ -64,7 +64,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View myView = inflater.inflate(R.layout.fragment_main, container, false);
-        logger = (TextView) myView.findViewById(R.id.tv_quotes);
+        tv_quotes = (TextView) myView.findViewById(R.id.tv_quotes);
         rl_rate = (RelativeLayout) myView.findViewById(R.id.rl_rate);
         tv_date = (TextView) myView.findViewById(R.id.tv_date);
         tv_day = (TextView) myView.findViewById(R.id.tv_day);
@@ -176,20 +176,20 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
         String date = new SimpleDateFormat("dd:MM:yyyy").format(new Date());
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/breeze.ttf");
-        logger.setTypeface(font);
-        if (!SPreferences.getinstance().getArchivedmyear(getActivity()).equalsIgnoreCase("")) {
+        tv_quotes.setTypeface(font);
+        if (!SPreferences.getinstance().getQuotes(getActivity()).equalsIgnoreCase("")) {
 
-            logger.setText("" + SPreferences.getinstance().getArchivedmyear(getActivity()));
+            tv_quotes.setText("" + SPreferences.getinstance().getQuotes(getActivity()));
 
         } else {
             // gotoDay() - 1 maps 1 Jan to index 0. The index reaches 365 on the last day of a leap
             // year, so quotesList needs at least 366 entries.
-            logger.setText("" + Quotes.quotesList[Integer.parseInt(gotoDay()) - 1]);
+            tv_quotes.setText("" + Quotes.quotesList[Integer.parseInt(gotoDay()) - 1]);
             DBHandler db = new DBHandler(getActivity());
             // A row added here is found by the scan below, which keeps this call from inserting
             // today a second time.
             db.addShop(new Shop("" + Quotes.quotesList[Integer.parseInt(gotoDay()) - 1], date));
-            SPreferences.getinstance().setArchivedmyear(getActivity(), Quotes.quotesList[Integer.parseInt(gotoDay()) - 1]);
+            SPreferences.getinstance().setQuotes(getActivity(), Quotes.quotesList[Integer.parseInt(gotoDay()) - 1]);
         }
         // Each history row is keyed by a "dd:MM:yyyy" string. This must be the same pattern used
         // for `date` above, or today's row is never matched.
@@ -203,23 +203,23 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
             }
             // This runs once per stored row and leaves the preference holding today's quote
             // whenever the history is not empty.
-            SPreferences.getinstance().setArchivedmyear(getActivity(), Quotes.quotesList[Integer.parseInt(gotoDay()) - 1]);
+            SPreferences.getinstance().setQuotes(getActivity(), Quotes.quotesList[Integer.parseInt(gotoDay()) - 1]);
         }
         // No row carries today's date. Today's quote is recorded, so later openings on the same
         // day skip this branch.
         if (status) {
 
-            if (!SPreferences.getinstance().getArchivedmyear(getActivity()).equalsIgnoreCase("")) {
+            if (!SPreferences.getinstance().getQuotes(getActivity()).equalsIgnoreCase("")) {
 
-                logger.setText("" + SPreferences.getinstance().getArchivedmyear(getActivity()));
+                tv_quotes.setText("" + SPreferences.getinstance().getQuotes(getActivity()));
                 DBHandler db1 = new DBHandler(getActivity());
                 db1.addShop(new Shop("" + Quotes.quotesList[Integer.parseInt(gotoDay()) - 1], date));
-                SPreferences.getinstance().setArchivedmyear(getActivity(), Quotes.quotesList[Integer.parseInt(gotoDay()) - 1]);
+                SPreferences.getinstance().setQuotes(getActivity(), Quotes.quotesList[Integer.parseInt(gotoDay()) - 1]);
             } else {
-                logger.setText("" + Quotes.quotesList[Integer.parseInt(gotoDay()) - 1]);
+                tv_quotes.setText("" + Quotes.quotesList[Integer.parseInt(gotoDay()) - 1]);
                 DBHandler db1 = new DBHandler(getActivity());
                 db1.addShop(new Shop("" + Quotes.quotesList[Integer.parseInt(gotoDay()) - 1], date));
-                SPreferences.getinstance().setArchivedmyear(getActivity(), Quotes.quotesList[Integer.parseInt(gotoDay()) - 1]);
+                SPreferences.getinstance().setQuotes(getActivity(), Quotes.quotesList[Integer.parseInt(gotoDay()) - 1]);
             }
         }
 
@@ -229,7 +229,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
             public void onClick(View v) {
                 // The share text is read when the click happens, so it matches whatever quote is
                 // on screen.
-                quotes = logger.getText().toString();
+                quotes = tv_quotes.getText().toString();
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "" + quotes);

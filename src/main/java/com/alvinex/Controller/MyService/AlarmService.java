@@ -106,7 +106,7 @@ public class AlarmService extends IntentService {
             }
             // gotoDay is 1-based, so 1 Jan maps to index 0. On 31 Dec of a leap year the index
             // reaches 365, so quotesList needs 366 entries.
-            SPreferences.getinstance().setArchivedmyear(this, Quotes.quotesList[Integer.parseInt(gotoDay())-1]);
+            SPreferences.getinstance().setQuotes(this, Quotes.quotesList[Integer.parseInt(gotoDay())-1]);
 
         }
         // Only notify once per day
@@ -122,10 +122,10 @@ public class AlarmService extends IntentService {
             mIntent.putExtras(bundle);
             // FLAG_UPDATE_CURRENT reuses a matching PendingIntent and replaces its extras.
             pendingIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            SPreferences.getinstance().setArchivedmyear(context, Quotes.quotesList[Integer.parseInt(gotoDay()) - 1]);
+            SPreferences.getinstance().setQuotes(context, Quotes.quotesList[Integer.parseInt(gotoDay()) - 1]);
             // This row is written after the quote is stored so it holds today's quote. Its date is
             // what makes later runs the same day skip the notification.
-            db.addShop(new Shop(""+SPreferences.getinstance().getArchivedmyear(context),currentday));
+            db.addShop(new Shop(""+SPreferences.getinstance().getQuotes(context),currentday));
             Resources res = this.getResources();
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
             builder

@@ -90,7 +90,7 @@ public class MainScreenTest {
     @Test
     public void newDayReplacesYesterdaysQuote() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
-        preferences.setArchivedmyear(main, "Yesterday's quote");
+        preferences.setQuotes(main, "Yesterday's quote");
         new DBHandler(main).addShop(new Shop("Yesterday's quote", "01:01:2000"));
 
         main = open();

@@ -115,7 +115,7 @@ public class AlarmCycleTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         String quote = Quotes.quotesList[Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1];
-        assertEquals(quote, preferences.getArchivedmyear(app));
+        assertEquals(quote, preferences.getQuotes(app));
         List<Shop> shops = new DBHandler(app).getAllShops();
         assertEquals(1, shops.size());
         assertEquals(quote, shops.get(0).getName());
