@@ -24,7 +24,6 @@ import com.alvinex.Utils.SPreferences;
  */
 public class Alarm extends AppCompatActivity {
 
-    private static final String LOGCAT = null;
     Activity mActivity = this;
     LinearLayout bg;
     TextView tv_time;
@@ -42,7 +41,7 @@ public class Alarm extends AppCompatActivity {
 
         // "Due" is written on dismiss. When it is found, Splash opens in a new task, but this
         // screen still finishes setting up and rings.
-        if (SPreferences.getinstance().getAlramcondition(mActivity).toString().equalsIgnoreCase("Due")) {
+        if (SPreferences.getinstance().getAlramcondition(mActivity).equalsIgnoreCase("Due")) {
             Intent splashIntent = new Intent();
             splashIntent.setClass(mActivity, Splash.class);
             splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -54,7 +53,7 @@ public class Alarm extends AppCompatActivity {
         tv_time.setText(SPreferences.getinstance().getTime(mActivity));
 
         // Play the chosen ringtone, or the default alarm sound if none is set
-        if (!String.valueOf(SPreferences.getinstance().getUri(mActivity).equals("")).equalsIgnoreCase("true")) {
+        if (!SPreferences.getinstance().getUri(mActivity).equals("")) {
             ringtone = RingtoneManager.getRingtone(getApplicationContext(), Uri.parse(SPreferences.getinstance().getUri(mActivity)));
             // A picked sound that is gone gives the default alarm sound.
             if (ringtone == null) {

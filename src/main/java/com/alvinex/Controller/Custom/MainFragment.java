@@ -304,7 +304,6 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
         // Values are padded to two digits, for example 9:05 becomes "09" and "05", giving "09:05".
         String hourString = hourOfDay < 10 ? "0" + hourOfDay : "" + hourOfDay;
         String minuteString = minute < 10 ? "0" + minute : "" + minute;
-        String secondString = second < 10 ? "0" + second : "" + second;
         String time = hourString + ":" + minuteString;
         SPreferences.getinstance().setMinute(getActivity(), minuteString);
         SPreferences.getinstance().setHourOfDay(getActivity(), hourString);

@@ -13,7 +13,6 @@ import android.util.Log;
 import com.alvinex.Utils.SPreferences;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -32,9 +31,6 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.currentday= new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-        final String currentTime=new SimpleDateFormat("HH:mm").format(new Date());
-        Calendar cal = Calendar.getInstance();
-        cal.set(2016, 11, 26, 15, 12, 1);
         Log.i(TAG, "BroadcastReceiver has received alarm intent.");
         Intent service1 = new Intent(context, AlarmService.class);
         context.startService(service1);

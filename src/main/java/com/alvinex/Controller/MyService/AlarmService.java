@@ -138,7 +138,7 @@ public class AlarmService extends IntentService {
                     .setContentText(" ");
 
             notificationManager =
-                    (NotificationManager) this.getSystemService(this.getApplicationContext().NOTIFICATION_SERVICE);
+                    (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed ID means a new quote replaces one that is still showing.
             notificationManager.notify(NOTIFICATION_ID, builder.build());
             Log.i(TAG, "Notifications sent.");
